@@ -100,6 +100,7 @@ public class UnityHost {
 	static String describe(Intent intent)
 	{
 		String text = intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData())
+				+ (intent.getType() == null ? "" : " type=" + intent.getType())
 				+ (intent.getPackage() == null ? "" : " package=" + intent.getPackage());
 		Bundle extras = intent.getExtras();
 		if(extras != null) for(String key : extras.keySet())
