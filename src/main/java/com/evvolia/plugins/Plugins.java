@@ -46,7 +46,8 @@ public class Plugins{
 		//string exception handling.
 		if( str.equals("zh") )
 		{
-			if( Locale.getDefault().toString().equals( "zh_CN" ) )
+			String script = Locale.getDefault().getScript(), country = Locale.getDefault().getCountry();
+			if( script.equals( "Hans" ) || ( script.isEmpty() && ( country.equals( "CN" ) || country.equals( "SG" ) ) ) )
 				str="zhs";
 			else
 				str="zht";

@@ -54,10 +54,10 @@ public class PluginsTest {
 	@Test
 	public void languageCodeRules() {
 		Locale before = Locale.getDefault();
-		String[][] cases = {{"zh", "CN", "zhs"}, {"zh", "TW", "zht"}, {"in", "ID", "id"}, {"en", "US", "en"}};
+		String[][] cases = {{"zh-CN", "zhs"}, {"zh-SG", "zhs"}, {"zh-Hans-CN", "zhs"}, {"zh-TW", "zht"}, {"zh-Hant-TW", "zht"}, {"in-ID", "id"}, {"en-US", "en"}};
 		for (String[] c : cases) {
-			Locale.setDefault(new Locale(c[0], c[1]));
-			assertEquals(c[2], Plugins.Instance().GetLanguageCode());
+			Locale.setDefault(Locale.forLanguageTag(c[0]));
+			assertEquals(c[0], c[1], Plugins.Instance().GetLanguageCode());
 		}
 		Locale.setDefault(before);
 	}
